@@ -1,0 +1,7 @@
+package dev.bradevio.data;
+
+/**
+ * Stable internal id.
+ */
+public record MemoryBankId(String value) {
+}
