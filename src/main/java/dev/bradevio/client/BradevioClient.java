@@ -35,9 +35,10 @@ import net.minecraft.world.item.ItemStack;
  * <p>Order of setup:
  * <ul>
  *   <li>{@link ConfigManager#init} — before anything reads the config.</li>
- *   <li>{@link ActiveBankManager} creation, then the capture, manage-panel and integrity services
- *       that use it.</li>
+ *   <li>{@link ActiveBankManager} creation, then the capture and manage-panel services that use
+ *       it.</li>
  *   <li>JOIN/DISCONNECT listeners — load and drop the active bank per world/server.</li>
+ *   <li>The integrity service, after JOIN's bank loading, so its age sweep sees the joined bank.</li>
  *   <li>HUD elements for the waypoint and the search bar, then {@link ScreenMatchHighlighter}.</li>
  *   <li>Key handling on the end of each client tick.</li>
  * </ul>
@@ -69,8 +70,6 @@ public final class BradevioClient implements ClientModInitializer {
 
         DeferredScreenOpen.register();
 
-        new IntegritySweepService(bankManager).register();
-
         ClientPlayConnectionEvents.JOIN.register((handler, sender, client) -> bankManager.onWorldJoin(client));
         // The bank is saved before it is dropped. The waypoint is cleared so it does not carry
         // over into the next world or server.
@@ -78,6 +77,8 @@ public final class BradevioClient implements ClientModInitializer {
             bankManager.onWorldLeave();
             WaypointTracker.clear();
         });
+        // JOIN listeners run in registration order, so the bank is loaded before the age sweep.
+        new IntegritySweepService(bankManager).register();
 
         HudElementRegistry.addLast(
                 Identifier.fromNamespaceAndPath(BradevioCore.MOD_ID, "waypoint"),

@@ -107,7 +107,7 @@ public final class MemoryBankRepository {
         // The name is the sanitized bank id plus the epoch millis, e.g. "my_bank_1712.json" for id
         // "My Bank" at millis 1712. Two exports of one bank in the same millisecond get the same
         // name, and the second replaces the first.
-        String fileName = fileNameFor(bank.id()) + "_" + System.currentTimeMillis() + ".json";
+        String fileName = fileNameFor(bank.id()).replaceFirst("\\.json$", "") + "_" + System.currentTimeMillis() + ".json";
         Path target = exportsDirectory.resolve(fileName);
 
         SchemaV1.BankFile dto = toDto(bank);
