@@ -143,7 +143,17 @@ public final class Host {
 
     /** A main-hand right-click: UseBlockCallback runs, then the container's screen opens. */
     public static void rightClick(BlockPos pos) {
-        UseBlockCallback.EVENT.invoker().interact(CLIENT.player, CLIENT.level, InteractionHand.MAIN_HAND, new BlockHitResult(pos));
+        useBlock(CLIENT.level, pos, InteractionHand.MAIN_HAND);
+        openContainer(pos);
+    }
+
+    /** Runs the UseBlockCallback listeners for a click on pos in the given level (client or server side). */
+    public static void useBlock(Level level, BlockPos pos, InteractionHand hand) {
+        UseBlockCallback.EVENT.invoker().interact(CLIENT.player, level, hand, new BlockHitResult(pos));
+    }
+
+    /** Opens the screen of the container at pos, as the server does after a click. */
+    public static void openContainer(BlockPos pos) {
         BlockEntity blockEntity = CLIENT.level.getBlockEntity(pos);
         List<Container> containers;
         if (blockEntity instanceof EnderChestBlockEntity) {

@@ -4,6 +4,8 @@ import dev.bradevio.client.bank.ActiveBankManager;
 import dev.bradevio.client.config.BradevioConfig;
 import dev.bradevio.client.config.ConfigManager;
 import dev.bradevio.client.render.WaypointTracker;
+import dev.bradevio.data.BlockPosition;
+import dev.bradevio.data.ContainerRecord;
 import dev.bradevio.data.MemoryBank;
 
 import host.Host;
@@ -15,9 +17,18 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.ItemContainerContents;
+import net.minecraft.world.level.block.Block;
 
 /** Boots the mod in the host stand-in once per test run, in a fresh game folder. */
 public final class Game {
@@ -52,6 +63,7 @@ public final class Game {
         if (client().player != null) {
             Host.leave();
         }
+        Host.tick();
         client().setScreenAndShow(null);
         WaypointTracker.clear();
         Host.setJeiSearch("");
@@ -71,6 +83,58 @@ public final class Game {
         }
         Host.joinWorld(world, "World " + WORLDS.get());
         return world;
+    }
+
+    public static ItemStack shulker(ItemStack... contents) {
+        return new ItemStack(Items.SHULKER_BOX).set(DataComponents.CONTAINER, ItemContainerContents.fromItems(List.of(contents)));
+    }
+
+    /** Places a block whose container holds the stacks from slot 0 on. */
+    public static Container place(BlockPos pos, Block block, ItemStack... stacks) {
+        Container container = Host.place(pos, block);
+        for (int i = 0; i < stacks.length; i++) {
+            container.setItem(i, stacks[i]);
+        }
+        return container;
+    }
+
+    /** Right-clicks the container and closes its screen. */
+    public static void capture(BlockPos pos) {
+        Host.rightClick(pos);
+        Host.escape();
+    }
+
+    /** The active bank's record at a position in the overworld. */
+    public static ContainerRecord record(BlockPos pos) {
+        return bank().getPositioned("minecraft:overworld", new BlockPosition(pos.getX(), pos.getY(), pos.getZ()));
+    }
+
+    /** The active bank's file as saved. */
+    public static String savedBank() {
+        try {
+            return Files.readString(modConfigDir().resolve("banks").resolve(bank().id().value() + ".json"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Presses a key, then ticks so the mod and any deferred screen act on it. */
+    public static void press(int glfwKey) {
+        Host.pressKey(glfwKey);
+        Host.tick();
+    }
+
+    /** Clicks a widget, then ticks so a requested screen opens. */
+    public static void clickAndTick(String text) {
+        Host.click(text);
+        Host.tick();
+    }
+
+    /** The open screen's first widget of that type with that text. */
+    public static <T extends AbstractWidget> T widget(Class<T> type, String text) {
+        return client().screen.children().stream()
+                .filter(child -> type.isInstance(child) && ((AbstractWidget) child).getMessage().getString().equals(text))
+                .map(type::cast).findFirst().orElseThrow(() -> new AssertionError("No " + text));
     }
 
     public static Minecraft client() {
