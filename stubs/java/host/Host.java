@@ -261,8 +261,11 @@ public final class Host {
                 .toList().get(nth).setValue(value);
     }
 
-    /** Makes a plug-in present: JEI gets its runtime, Jade its registrations. */
+    /** Makes a plug-in present, once: JEI gets its runtime, Jade its registrations. */
     public static void enablePlugin(String id) {
+        if (FabricLoader.getInstance().isModLoaded(id)) {
+            return;
+        }
         FabricLoader.getInstance().addPlugin(id);
         if (id.equals("jei")) {
             IIngredientFilter filter = () -> jeiFilterText;
