@@ -8,9 +8,7 @@ import net.minecraft.resources.Identifier;
 public interface IModPlugin {
     Identifier getPluginUid();
 
-    default void onRuntimeAvailable(IJeiRuntime jeiRuntime) {
-    }
+    void onRuntimeAvailable(IJeiRuntime jeiRuntime);
 
-    default void onRuntimeUnavailable() {
-    }
+    void onRuntimeUnavailable();
 }

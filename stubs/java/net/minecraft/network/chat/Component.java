@@ -37,9 +37,4 @@ public final class Component {
         Object[] filled = Arrays.stream(args).map(arg -> arg instanceof Component c ? c.getString() : arg).toArray();
         return String.format(Locale.ROOT, pattern, filled);
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

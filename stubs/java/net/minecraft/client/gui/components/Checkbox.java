@@ -21,10 +21,6 @@ public class Checkbox extends AbstractWidget {
         return new Builder(message, font);
     }
 
-    public boolean selected() {
-        return selected;
-    }
-
     /** Pressing toggles the box and reports the new value. */
     @Override
     public void onClick() {
