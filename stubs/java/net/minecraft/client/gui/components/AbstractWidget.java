@@ -32,10 +32,6 @@ public abstract class AbstractWidget implements GuiEventListener {
         return width;
     }
 
-    public int getHeight() {
-        return height;
-    }
-
     public Component getMessage() {
         return message;
     }
