@@ -22,6 +22,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElement;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenKeyboardEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.loader.api.FabricLoader;
@@ -36,6 +37,7 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.ServerData;
@@ -187,8 +189,16 @@ public final class Host {
         CLIENT.screen.onClose();
     }
 
-    /** Presses every key mapping bound to the GLFW key, also while a screen is open. */
+    /**
+     * Presses a key: with no screen open, every key mapping bound to it is clicked; with a screen
+     * open, none is, and the screen's afterKeyPress listeners get the key instead.
+     */
     public static void pressKey(int glfwKey) {
+        Screen screen = CLIENT.screen;
+        if (screen != null) {
+            ScreenKeyboardEvents.afterKeyPress(screen).invoker().afterKeyPress(screen, new KeyEvent(glfwKey));
+            return;
+        }
         for (KeyMapping mapping : KeyMappingHelper.mappings()) {
             if (mapping.getDefaultKey() == glfwKey) {
                 mapping.press();

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.bradevio.client.gui.BrowserScreen;
 import dev.bradevio.client.gui.ContainerDetailsScreen;
+import dev.bradevio.client.input.BradevioKeyMappings;
 import dev.bradevio.client.mixin.AbstractContainerScreenAccessor;
 import dev.bradevio.data.BlockPosition;
 import dev.bradevio.data.ContainerRecord;
@@ -98,6 +99,7 @@ class ContainerScreensTest {
         Host.hoverSlot(0);
         Game.press(GLFW.GLFW_KEY_Y);
         assertInstanceOf(ContainerScreen.class, Game.client().screen);
+        assertFalse(BradevioKeyMappings.QUICK_SEARCH.consumeClick());
         Host.hoverSlot(1);
         Game.press(GLFW.GLFW_KEY_Y);
         assertInstanceOf(BrowserScreen.class, Game.client().screen);

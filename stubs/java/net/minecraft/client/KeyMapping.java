@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.resources.Identifier;
 
 public class KeyMapping {
@@ -24,6 +25,11 @@ public class KeyMapping {
         }
         clickCount--;
         return true;
+    }
+
+    /** True if a screen's key press is this mapping's key. */
+    public boolean matches(KeyEvent event) {
+        return event.key() == defaultKey;
     }
 
     public String getName() {

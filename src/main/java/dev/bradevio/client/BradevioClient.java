@@ -21,7 +21,10 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenKeyboardEvents;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -40,7 +43,7 @@ import net.minecraft.world.item.ItemStack;
  *   <li>JOIN/DISCONNECT listeners — load and drop the active bank per world/server.</li>
  *   <li>The integrity service, after JOIN's bank loading, so its age sweep sees the joined bank.</li>
  *   <li>HUD elements for the waypoint and the search bar, then {@link ScreenMatchHighlighter}.</li>
- *   <li>Key handling on the end of each client tick.</li>
+ *   <li>Key handling on the end of each client tick, and quick search in container screens.</li>
  * </ul>
  */
 public final class BradevioClient implements ClientModInitializer {
@@ -98,21 +101,38 @@ public final class BradevioClient implements ClientModInitializer {
                     client.setScreenAndShow(new BrowserScreen(bankManager));
                 }
             }
-            // This only acts over a non-empty hovered slot of a container screen. Any other click
-            // is consumed and dropped.
             while (BradevioKeyMappings.QUICK_SEARCH.consumeClick()) {
-                Screen currentScreen = client.screen;
-                if (currentScreen instanceof AbstractContainerScreen<?> containerScreen) {
-                    // The hovered slot is not public, so it is read through the accessor mixin.
-                    Slot hovered = ((AbstractContainerScreenAccessor) containerScreen).bradevio$getHoveredSlot();
-                    if (hovered != null && hovered.hasItem()) {
-                        client.setScreenAndShow(new BrowserScreen(bankManager, searchTermFor(hovered.getItem())));
+                quickSearch(client, bankManager);
+            }
+        });
+        // The game clicks no key mapping while a screen is open; a container screen gets its key
+        // presses itself, so QUICK_SEARCH is matched there too.
+        ScreenEvents.AFTER_INIT.register((client, screen, scaledWidth, scaledHeight) -> {
+            if (screen instanceof AbstractContainerScreen<?>) {
+                ScreenKeyboardEvents.afterKeyPress(screen).register((s, event) -> {
+                    if (BradevioKeyMappings.QUICK_SEARCH.matches(event)) {
+                        quickSearch(client, bankManager);
                     }
-                }
+                });
             }
         });
 
         BradevioCore.LOGGER.info("Where Did I Put That? client is ready.");
+    }
+
+    /**
+     * Opens the browser searching the hovered item. This only acts over a non-empty hovered slot of
+     * a container screen. Any other press is dropped.
+     */
+    private static void quickSearch(Minecraft client, ActiveBankManager bankManager) {
+        Screen currentScreen = client.screen;
+        if (currentScreen instanceof AbstractContainerScreen<?> containerScreen) {
+            // The hovered slot is not public, so it is read through the accessor mixin.
+            Slot hovered = ((AbstractContainerScreenAccessor) containerScreen).bradevio$getHoveredSlot();
+            if (hovered != null && hovered.hasItem()) {
+                client.setScreenAndShow(new BrowserScreen(bankManager, searchTermFor(hovered.getItem())));
+            }
+        }
     }
 
     /** Registry ID of the stack's item, used as the quick-search term; empty if it has none. */
