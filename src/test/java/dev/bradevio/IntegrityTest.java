@@ -3,6 +3,7 @@ package dev.bradevio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.bradevio.data.ContainerRecord;
 import dev.bradevio.data.IntegrityState;
 
 import host.Host;
@@ -71,5 +72,21 @@ class IntegrityTest {
         assertEquals(IntegrityState.FRESH, Game.record(unloaded).integrityState());
         assertEquals(List.of("Container gone: CHEST @ 0, 64, 0", "Container gone: CHEST @ 2, 64, 0"), Host.chat());
         assertTrue(Game.savedBank().contains("\"CONFIRMED_GONE\""));
+    }
+
+    @Test
+    void aJoinMidPassSweepsTheNewWorldsRecordsNotTheLastWorlds() {
+        Game.joinNewWorld();
+        for (int x = 0; x < 6; x += 2) {
+            captured(x, Blocks.CHEST);
+        }
+        ContainerRecord lastOfA = Game.record(captured(6, Blocks.CHEST));
+        Host.tick();
+
+        Game.joinNewWorld();
+        Host.place(captured(10, Blocks.CHEST), Blocks.AIR);
+        Host.tick();
+        assertEquals(IntegrityState.FRESH, lastOfA.integrityState());
+        assertEquals(List.of("Container gone: CHEST @ 10, 64, 0"), Host.chat());
     }
 }

@@ -45,11 +45,12 @@ public final class IntegritySweepService {
     private final ActiveBankManager bankManager;
 
     // A round-robin cursor over the active bank's records for the current dimension, re-seeded
-    // whenever the player changes dimension or the cursor runs out.
+    // after each join and whenever the player changes dimension or the cursor runs out.
     private List<ContainerRecord> presenceCursor = List.of();
     private int presenceCursorIndex;
     /**
-     * Starts null, so the first tick always seeds the cursor.
+     * Starts null, and is set back to null on each join, so the first tick after it always seeds
+     * the cursor from the bank that is active then.
      */
     private String presenceCursorDimension;
 
@@ -59,7 +60,10 @@ public final class IntegritySweepService {
 
     public void register() {
         // The age sweep runs once per join, not periodically during play.
-        ClientPlayConnectionEvents.JOIN.register((listener, sender, client) -> sweepStaleByAge(client));
+        ClientPlayConnectionEvents.JOIN.register((listener, sender, client) -> {
+            presenceCursorDimension = null;
+            sweepStaleByAge(client);
+        });
         ClientTickEvents.END_CLIENT_TICK.register(this::tickPresenceSweep);
     }
 
