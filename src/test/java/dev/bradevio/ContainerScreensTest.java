@@ -60,6 +60,7 @@ class ContainerScreensTest {
         Game.place(POS, Blocks.CHEST, new ItemStack(Items.DIAMOND));
         Host.rightClick(POS);
         Game.clickAndTick("Manage");
+        Host.type("Name", "  Ores ");
         for (String mode : List.of("Automatic", "Manual", "Ignored", "Automatic")) {
             Host.click("Tracking: " + mode);
         }
@@ -71,7 +72,6 @@ class ContainerScreensTest {
         Host.type("New tag", "junk");
         Host.click("Add");
         Host.click("junk x");
-        Host.type("Name", "  Ores ");
         Host.click("Done");
 
         assertNull(Game.client().screen);
@@ -85,6 +85,7 @@ class ContainerScreensTest {
 
         Host.rightClick(POS);
         Game.clickAndTick("Manage");
+        assertEquals("Ores", Game.widget(EditBox.class, "Name").getValue());
         Host.type("Name", "   ");
         Host.escape();
         assertNull(record.customName());

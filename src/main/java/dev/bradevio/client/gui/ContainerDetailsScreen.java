@@ -41,11 +41,13 @@ public final class ContainerDetailsScreen extends Screen {
         int centerX = this.width / 2;
         int y = 30;
 
+        // A rebuild keeps what was typed, since the name is only applied on close.
+        String typedName = nameBox != null ? nameBox.getValue() : null;
         nameBox = new EditBox(this.font, centerX - 100, y, 200, 20, Component.translatable("screen.bradevio.details.name"));
         nameBox.setMaxLength(64);
         nameBox.setHint(Component.translatable("screen.bradevio.details.name_hint"));
-        // A null custom name shows as an empty box, so the hint text appears instead.
-        nameBox.setValue(record.customName() != null ? record.customName() : "");
+        // On opening, a null custom name shows as an empty box, so the hint text appears instead.
+        nameBox.setValue(typedName != null ? typedName : record.customName() != null ? record.customName() : "");
         addRenderableWidget(nameBox);
         setInitialFocus(nameBox);
         y += 30;
