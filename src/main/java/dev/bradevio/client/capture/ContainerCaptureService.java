@@ -38,6 +38,8 @@ public final class ContainerCaptureService {
      * current at a time.
      */
     private ContainerRecord currentRecord;
+    /** The screen that {@link #currentRecord} belongs to. */
+    private Screen currentScreen;
 
     public ContainerCaptureService(ContainerOpenTracker openTracker, ActiveBankManager bankManager) {
         this.openTracker = openTracker;
@@ -69,6 +71,16 @@ public final class ContainerCaptureService {
         if (menu instanceof InventoryMenu) {
             return;
         }
+        // A resize re-inits the open screen, which drops its remove listener, so the same capture is
+        // bound again.
+        if (currentRecord != null && screen == currentScreen) {
+            final ContainerRecord reboundRecord = currentRecord;
+            ScreenEvents.remove(screen).register(closedScreen -> {
+                captureSnapshot(reboundRecord, menu);
+                currentRecord = null;
+            });
+            return;
+        }
         // The context is consumed even if a later check rejects the screen, so each click is used
         // at most once.
         PendingContainerContext ctx = openTracker.consumePending();
@@ -93,6 +105,7 @@ public final class ContainerCaptureService {
         // updates the record.
         record.setKind(ctx.kind());
         currentRecord = record;
+        currentScreen = screen;
 
         // The record and menu are bound to this screen's remove listener, so a later screen cannot
         // change what this close saves.
