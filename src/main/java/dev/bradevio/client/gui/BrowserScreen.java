@@ -204,18 +204,18 @@ public final class BrowserScreen extends Screen {
         BradevioTheme.title(graphics, this.font, this.title, 8, 8);
 
         if (selected == null) {
-            graphics.textWithWordWrap(this.font, Component.translatable("screen.bradevio.browser.no_selection"), panelX, this.listTop, panelWidth, 0xFFA8A8B8); // #A8A8B8
+            graphics.textWithWordWrap(this.font, Component.translatable("screen.bradevio.browser.no_selection"), panelX, this.listTop, panelWidth, BradevioTheme.TEXT_SECONDARY);
             return;
         }
 
-        graphics.text(this.font, selected.displayName(), panelX, this.listTop, 0xFFF4F4F4); // #F4F4F4
+        graphics.text(this.font, selected.displayName(), panelX, this.listTop, BradevioTheme.TEXT_PRIMARY);
         Component waypointHint = Component.translatable(WaypointTracker.query().equals(selected.itemId())
                 ? "screen.bradevio.browser.waypoint_on"
                 : "screen.bradevio.browser.waypoint_off");
-        graphics.text(this.font, waypointHint, panelX, this.listTop + this.font.lineHeight + 2, 0xFFFFC94D); // #FFC94D
+        graphics.text(this.font, waypointHint, panelX, this.listTop + this.font.lineHeight + 2, BradevioTheme.ACCENT);
         int y = this.listTop + this.font.lineHeight * 2 + 8;
         for (ContainerRecord record : selected.locations()) {
-            graphics.textWithWordWrap(this.font, Component.literal(describeLocation(record, selected.itemId())), panelX, y, panelWidth, 0xFFA8A8B8);
+            graphics.textWithWordWrap(this.font, Component.literal(describeLocation(record, selected.itemId())), panelX, y, panelWidth, BradevioTheme.TEXT_SECONDARY);
             // Each location gets two lines plus 6 pixels, leaving room for a wrapped second line.
             y += this.font.lineHeight * 2 + 6;
         }

@@ -132,13 +132,13 @@ public final class IgnoreZonesScreen extends Screen {
         BradevioTheme.title(graphics, font, this.title, 8, 4);
 
         if (zones.isEmpty()) {
-            graphics.text(font, Component.translatable("screen.bradevio.ignore_zones.empty"), 8, 30, -5723976);
+            graphics.text(font, Component.translatable("screen.bradevio.ignore_zones.empty"), 8, 30, BradevioTheme.TEXT_SECONDARY);
             return;
         }
 
         int y = 30;
         for (IgnoreZone zone : zones) {
-            graphics.text(font, Component.literal(describeZone(zone)), 8, y + 5, -723724);
+            graphics.text(font, Component.literal(describeZone(zone)), 8, y + 5, BradevioTheme.TEXT_PRIMARY);
             y += 24;
         }
     }

@@ -258,19 +258,19 @@ public final class MemoryBankManagerScreen extends Screen {
 
         if (showingImportList) {
             if (exportFiles.isEmpty()) {
-                graphics.text(font, Component.translatable("screen.bradevio.bank_manager.no_exports"), 8, 30, -5723976);
+                graphics.text(font, Component.translatable("screen.bradevio.bank_manager.no_exports"), 8, 30, BradevioTheme.TEXT_SECONDARY);
                 return;
             }
             int y = 30;
             for (Path file : exportFiles) {
-                graphics.text(font, Component.literal(file.getFileName().toString()), 8, y + 5, -723724);
+                graphics.text(font, Component.literal(file.getFileName().toString()), 8, y + 5, BradevioTheme.TEXT_PRIMARY);
                 y += 24;
             }
             return;
         }
 
         if (banks.isEmpty()) {
-            graphics.text(font, Component.translatable("screen.bradevio.bank_manager.empty"), 8, 30, -5723976);
+            graphics.text(font, Component.translatable("screen.bradevio.bank_manager.empty"), 8, 30, BradevioTheme.TEXT_SECONDARY);
         } else {
             int y = 30;
             for (ManifestFile.BankSummary summary : banks) {
@@ -280,7 +280,7 @@ public final class MemoryBankManagerScreen extends Screen {
                     && bankManager.activeBank().id().value().equals(summary.bankId);
                 // The active bank gets a " *" suffix and its own colour.
                 String label = summary.displayName + (active ? " *" : "");
-                graphics.text(font, Component.literal(label), 8, y + 5, active ? -14003 : -723724);
+                graphics.text(font, Component.literal(label), 8, y + 5, active ? BradevioTheme.ACCENT : BradevioTheme.TEXT_PRIMARY);
                 y += 24;
             }
         }
@@ -289,7 +289,7 @@ public final class MemoryBankManagerScreen extends Screen {
         if (statusMessage != null) {
             graphics.text(font,
                 Component.translatable("screen.bradevio.bank_manager.exported", statusMessage),
-                8, height - 44, -9445252);
+                8, height - 44, BradevioTheme.SUCCESS);
         }
     }
 

@@ -97,7 +97,7 @@ public final class ShoppingListScreen extends Screen {
 
         if (entries.isEmpty()) {
             graphics.text(font, Component.translatable("screen.bradevio.shopping_list.empty"),
-                8, 30, -5723976);
+                8, 30, BradevioTheme.TEXT_SECONDARY);
             return;
         }
 
@@ -110,7 +110,7 @@ public final class ShoppingListScreen extends Screen {
             String line = String.format("%s - have %d / need %d",
                 entry.displayName(), have, entry.neededCount());
             graphics.text(font, Component.literal(line), 8, y + 5,
-                satisfied ? -9445252 : -723724);
+                satisfied ? BradevioTheme.SUCCESS : BradevioTheme.TEXT_PRIMARY);
             y += 24;
         }
     }

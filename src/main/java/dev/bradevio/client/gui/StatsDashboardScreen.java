@@ -53,7 +53,7 @@ public final class StatsDashboardScreen extends Screen {
         MemoryBank bank = bankManager.activeBank();
         // With no active bank, only the message is shown and nothing is counted.
         if (bank == null) {
-            graphics.text(font, Component.translatable("screen.bradevio.stats.no_bank"), 8, 30, -5723976);
+            graphics.text(font, Component.translatable("screen.bradevio.stats.no_bank"), 8, 30, BradevioTheme.TEXT_SECONDARY);
             return;
         }
 
@@ -92,7 +92,7 @@ public final class StatsDashboardScreen extends Screen {
             int count = byKind.getOrDefault(kind, 0);
             if (count == 0) continue;
             graphics.text(font, Component.literal("  " + kind.name().toLowerCase(Locale.ROOT) + ": " + count),
-                8, y, -5723976);
+                8, y, BradevioTheme.TEXT_SECONDARY);
             y += font.lineHeight + 2;
         }
 
@@ -105,7 +105,7 @@ public final class StatsDashboardScreen extends Screen {
             int count = byIntegrity.getOrDefault(state, 0);
             if (count == 0) continue;
             graphics.text(font, Component.literal("  " + state.name().toLowerCase(Locale.ROOT) + ": " + count),
-                8, y, -5723976);
+                8, y, BradevioTheme.TEXT_SECONDARY);
             y += font.lineHeight + 2;
         }
     }
@@ -114,7 +114,7 @@ public final class StatsDashboardScreen extends Screen {
      * Draws the translated key with value as its argument and returns the y for the next line.
      */
     private int line(GuiGraphicsExtractor graphics, int y, String key, int value) {
-        graphics.text(font, Component.translatable(key, value), 8, y, -723724);
+        graphics.text(font, Component.translatable(key, value), 8, y, BradevioTheme.TEXT_PRIMARY);
         return y + font.lineHeight + 4;
     }
 
