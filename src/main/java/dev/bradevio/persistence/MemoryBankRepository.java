@@ -132,7 +132,7 @@ public final class MemoryBankRepository {
             dto = SchemaMigrator.migrateToCurrent(gson.fromJson(reader, SchemaV1.BankFile.class));
         }
         // Assign a new id to the imported bank
-        dto.bankId = java.util.UUID.randomUUID().toString();
+        dto.bankId = UUID.randomUUID().toString();
         // The suffix stacks: re-importing an export of an imported bank gives "X (Imported)
         // (Imported)".
         dto.displayName = dto.displayName + " (Imported)";
@@ -359,7 +359,7 @@ public final class MemoryBankRepository {
     }
 
     private static MemoryBank fromDto(SchemaV1.BankFile dto) {
-        MemoryBank bank = new MemoryBank(new dev.bradevio.data.MemoryBankId(dto.bankId), dto.displayName);
+        MemoryBank bank = new MemoryBank(new MemoryBankId(dto.bankId), dto.displayName);
 
         for (SchemaV1.ContainerEntry entry : dto.containers) {
             BlockPosition pos = new BlockPosition(entry.x, entry.y, entry.z);

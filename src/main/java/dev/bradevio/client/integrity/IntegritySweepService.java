@@ -67,7 +67,7 @@ public final class IntegritySweepService {
         ClientTickEvents.END_CLIENT_TICK.register(this::tickPresenceSweep);
     }
 
-    private void sweepStaleByAge(net.minecraft.client.Minecraft client) {
+    private void sweepStaleByAge(Minecraft client) {
         MemoryBank bank = bankManager.activeBank();
         if (bank == null) {
             return;
@@ -98,7 +98,7 @@ public final class IntegritySweepService {
         }
     }
 
-    private void tickPresenceSweep(net.minecraft.client.Minecraft client) {
+    private void tickPresenceSweep(Minecraft client) {
         if (client.level == null || client.player == null) {
             return;
         }
@@ -132,7 +132,7 @@ public final class IntegritySweepService {
         }
     }
 
-    private void checkPresence(ContainerRecord record, net.minecraft.client.Minecraft client) {
+    private void checkPresence(ContainerRecord record, Minecraft client) {
         // Records returned for a dimension must have positioned keys; any other key type makes
         // this cast throw.
         ContainerKey.Positioned key = (ContainerKey.Positioned) record.key();

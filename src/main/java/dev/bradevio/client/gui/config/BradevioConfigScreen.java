@@ -64,7 +64,7 @@ public final class BradevioConfigScreen extends Screen {
     }
 
     private int addCheckbox(int x, int y, int spacing, String translationKey, boolean initial,
-            java.util.function.Consumer<Boolean> onChange) {
+            Consumer<Boolean> onChange) {
         addRenderableWidget(Checkbox.builder(Component.translatable(translationKey), font)
                 .pos(x, y)
                 .selected(initial)

@@ -84,9 +84,9 @@ public final class SearchableItemListWidget extends ObjectSelectionList<Searchab
         }
 
         @Override
-        public net.minecraft.network.chat.Component getNarration() {
+        public Component getNarration() {
             // Narration reads only the display name, not the count or locations.
-            return net.minecraft.network.chat.Component.literal(item.displayName());
+            return Component.literal(item.displayName());
         }
 
         @Override
