@@ -25,7 +25,6 @@ import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenKeyboardEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -125,8 +124,7 @@ public final class BradevioClient implements ClientModInitializer {
      * a container screen. Any other press is dropped.
      */
     private static void quickSearch(Minecraft client, ActiveBankManager bankManager) {
-        Screen currentScreen = client.screen;
-        if (currentScreen instanceof AbstractContainerScreen<?> containerScreen) {
+        if (client.screen instanceof AbstractContainerScreen<?> containerScreen) {
             // The hovered slot is not public, so it is read through the accessor mixin.
             Slot hovered = ((AbstractContainerScreenAccessor) containerScreen).bradevio$getHoveredSlot();
             if (hovered != null && hovered.hasItem()) {

@@ -74,7 +74,7 @@ public final class ContainerCaptureService {
         // A resize re-inits the open screen, which drops its remove listener, so the same capture is
         // bound again.
         if (currentRecord != null && screen == currentScreen) {
-            final ContainerRecord reboundRecord = currentRecord;
+            ContainerRecord reboundRecord = currentRecord;
             ScreenEvents.remove(screen).register(closedScreen -> {
                 captureSnapshot(reboundRecord, menu);
                 currentRecord = null;
@@ -109,10 +109,8 @@ public final class ContainerCaptureService {
 
         // The record and menu are bound to this screen's remove listener, so a later screen cannot
         // change what this close saves.
-        final ContainerRecord capturedRecord = record;
-        final AbstractContainerMenu capturedMenu = menu;
         ScreenEvents.remove(screen).register(closedScreen -> {
-            captureSnapshot(capturedRecord, capturedMenu);
+            captureSnapshot(record, menu);
             currentRecord = null;
         });
     }

@@ -105,8 +105,8 @@ public final class WaypointHudElement implements HudElement {
 
             // NDC from -1 to 1 maps to 0 to width, and y is flipped because screen y grows
             // downward. For example, ndcX=0 on a 320 px screen gives 160.
-            int screenX = Math.round(((ndcX * 0.5f + 0.5f)) * screenWidth);
-            int screenY = Math.round(((1f - (ndcY * 0.5f + 0.5f))) * screenHeight);
+            int screenX = Math.round((ndcX * 0.5f + 0.5f) * screenWidth);
+            int screenY = Math.round((1f - (ndcY * 0.5f + 0.5f)) * screenHeight);
             renderMarker(graphics, itemStack, screenX, screenY);
         }
 
