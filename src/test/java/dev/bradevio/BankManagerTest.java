@@ -30,7 +30,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** J8 and J9: the bank manager and its ignore zones. */
+/** The bank manager and its ignore zones. */
 class BankManagerTest {
     private static final BlockPos CHEST = new BlockPos(12, 64, -2);
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J2: one bank per world or server, saved on leaving and loaded on joining again. */
+/** One bank per world or server, saved on leaving and loaded on joining again. */
 class BankTest {
     private static final Path BANKS = Game.modConfigDir().resolve("banks");
 

@@ -25,7 +25,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** J6: the browser over the active bank. */
+/** The browser over the active bank. */
 class BrowserTest {
     private static final BlockPos CHEST = new BlockPos(0, 64, 0);
     private static final BlockPos BARREL = new BlockPos(2, 64, 0);

@@ -30,7 +30,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** J3: right-clicking a container and closing its screen stores its stacks in the active bank. */
+/** Right-clicking a container and closing its screen stores its stacks in the active bank. */
 class CaptureTest {
 
     @Test

@@ -31,7 +31,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** J4, J5 and J7: what the mod adds to a container's own screen. */
+/** What the mod adds to a container's own screen. */
 class ContainerScreensTest {
     private static final BlockPos POS = new BlockPos(0, 64, 0);
 

@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** J13: the age sweep on join and the presence sweep on every tick. */
+/** The age sweep on join and the presence sweep on every tick. */
 class IntegrityTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
 

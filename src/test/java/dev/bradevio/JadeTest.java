@@ -13,7 +13,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** J17: Jade's tooltip for a container with stored contents. */
+/** Jade's tooltip for a container with stored contents. */
 class JadeTest {
 
     @Test

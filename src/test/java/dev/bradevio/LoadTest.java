@@ -13,7 +13,7 @@ import net.minecraft.resources.Identifier;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** J1: the loader calls "main" then "client"; the mod registers its keys and HUD elements. */
+/** The loader calls "main" then "client"; the mod registers its keys and HUD elements. */
 class LoadTest {
 
     @Test

@@ -26,7 +26,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** J14, J15 and J16: a JEI or REI search drives waypoint targets, markers and slot highlights. */
+/** A JEI or REI search drives waypoint targets, markers and slot highlights. */
 class SearchOverlayTest {
     private static final int HIGHLIGHT = 0x3CFFDD33;
 

@@ -17,7 +17,7 @@ import net.minecraft.client.gui.screens.Screen;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** J12: Mod Menu's config button opens the settings; Done or Escape saves them and returns. */
+/** Mod Menu's config button opens the settings; Done or Escape saves them and returns. */
 class SettingsTest {
 
     @Test

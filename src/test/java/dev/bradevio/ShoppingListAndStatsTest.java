@@ -20,7 +20,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** J10 and J11: the shopping list and the statistics, both opened from the browser. */
+/** The shopping list and the statistics, both opened from the browser. */
 class ShoppingListAndStatsTest {
 
     private static int colourOf(String text) {
